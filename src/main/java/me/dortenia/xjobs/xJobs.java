@@ -5,7 +5,7 @@ import me.dortenia.xjobs.database.StorageManager;
 import me.dortenia.xjobs.gui.MenuManager;
 import me.dortenia.xjobs.hooks.PAPIHook;
 import me.dortenia.xjobs.hooks.VaultHook;
-import me.dortenia.xjobs.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import me.dortenia.xjobs.listeners.ActionListeners;
 import me.dortenia.xjobs.managers.ConfigManager;
 import me.dortenia.xjobs.managers.DiscordManager;
@@ -13,6 +13,7 @@ import me.dortenia.xjobs.managers.JobManager;
 import me.dortenia.xjobs.utils.Messages;
 
 import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -76,6 +77,14 @@ public class xJobs extends JavaPlugin {
             storageManager.close();
         }
         getLogger().info("[xJobs] Plugin disabled. Goodbye!");
+    }
+
+    /**
+     * The config.yml that ConfigManager loads, so /jobs reload applies to every reader.
+     */
+    @Override
+    public FileConfiguration getConfig() {
+        return configManager.getConfig();
     }
 
     public static xJobs getInstance() {
