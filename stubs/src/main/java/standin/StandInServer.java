@@ -118,8 +118,8 @@ public final class StandInServer implements PluginManager, ServicesManager, Cons
             case "perm" -> player.permissions.add(key);
             case "tab" -> System.out.println(player.getName() + " [tab] " + tabComplete(player, line.substring(line.indexOf("tab ") + 4).replaceFirst("^/", "")));
             case "click" -> callEvent(new InventoryClickEvent(player.getOpenInventory(), player, Integer.parseInt(key)));
-            case "break" -> callEvent(new BlockBreakEvent(() -> Material.valueOf(key), player));
-            case "place" -> callEvent(new BlockPlaceEvent(() -> Material.valueOf(key), player));
+            case "break" -> callEvent(new BlockBreakEvent(item(key)::getType, player));
+            case "place" -> callEvent(new BlockPlaceEvent(item(key)::getType, player));
             case "kill" -> callEvent(new EntityDeathEvent(new StandInEntity(EntityType.valueOf(key), player.getLocation(), player, null, null)));
             case "fish" -> callEvent(new PlayerFishEvent(player, new StandInEntity(EntityType.ITEM, player.getLocation(), null, item(key), null), PlayerFishEvent.State.CAUGHT_FISH));
             case "eat" -> callEvent(new PlayerItemConsumeEvent(player, item(key)));
