@@ -25,8 +25,10 @@ class MenuTest extends ServerTest {
     }
 
     @Test
-    void menuItemActionsRunAndTheConsoleHasNoMenu() {
+    void menuItemActionsRunAndTheConsoleHasNoMenu() throws Exception {
         assertTrue(run("Steve /jobs", "Steve click 53").contains("[message] §7See you, Steve!\nSteve [closed]"));
+        edit("gui/menu.yml", "slot: 49", "slot: 10");
+        assertTrue(run("jobs reload").contains("reloaded") && click("Steve", 10).contains("You are now a §fMiner"));
         assertTrue(run("jobs").contains("CONSOLE §8[§x§A§7§D§8§A§2xJobs§8] §7§cOnly players"));
     }
 

@@ -17,6 +17,8 @@ class StorageTest extends ServerTest {
         plugin = enable();
         String out = run("Steve /jobs stats");
         assertTrue(out.contains("Miner §7level §f2§7/§f100") && out.contains("§7XP §f5§7/§f283 §a§7░░░░░░░░░░"), out);
+        edit("config.yml", "xp-base: 100", "xp-base: 1");
+        assertTrue(run("jobs reload", "Steve /jobs stats").contains("§f5§7/§f3 §a██████████§7\n"));
     }
 
     @Test

@@ -111,9 +111,9 @@ public class JobsCommand implements CommandExecutor, TabCompleter {
 
                         String xpNeededStr = String.valueOf(Math.round(needed));
 
-                        // Simple visual progress bar
-                        String progress = "§a" + "█".repeat((int) Math.round((xp / needed) * 10))
-                                + "§7" + "░".repeat(10 - (int) Math.round((xp / needed) * 10));
+                        // Simple visual progress bar, kept within 0-10 cells
+                        int filled = (int) Math.min(10, Math.max(0, Math.round((xp / needed) * 10)));
+                        String progress = "§a" + "█".repeat(filled) + "§7" + "░".repeat(10 - filled);
 
                         for (String str : plugin.getConfigManager().getMessages().getStringList("stats")) {
                             str = str.replace("{job}", job.getName())

@@ -73,6 +73,8 @@ public class MenuManager implements Listener {
             // A missing "slot" reads as 0, so such icons stack in the first slot.
             int slot = iconCfg.getInt("slot");
             slotJobMap.put(slot, job.getId());
+            // The icon replaces a decorative item in this slot, and its actions with it.
+            slotActionsMap.remove(slot);
 
             Material mat = material(iconCfg.getString("material", "STONE"));
             ItemBuilder builder = new ItemBuilder(mat);
