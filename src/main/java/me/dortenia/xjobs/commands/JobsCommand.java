@@ -135,12 +135,12 @@ public class JobsCommand implements CommandExecutor, TabCompleter {
         }
 
         // Open GUI if no args
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             plugin.getMessages().send(sender, "only-players");
             return true;
         }
 
-        menuManager.openMenu((Player) sender);
+        menuManager.openMenu(player);
         return true;
     }
 

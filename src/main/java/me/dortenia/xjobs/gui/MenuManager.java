@@ -76,8 +76,7 @@ public class MenuManager implements Listener {
             // The icon replaces a decorative item in this slot, and its actions with it.
             slotActionsMap.remove(slot);
 
-            Material mat = material(iconCfg.getString("material", "STONE"));
-            ItemBuilder builder = new ItemBuilder(mat);
+            ItemBuilder builder = new ItemBuilder(material(iconCfg.getString("material", "STONE")));
 
             if (iconCfg.contains("base64")) {
                 builder.setBase64(iconCfg.getString("base64"));
@@ -91,7 +90,7 @@ public class MenuManager implements Listener {
             boolean isCurrentJob = pData != null && pData.hasJob(job.getId());
             // Looks up the level with the lowercased id, which relies on active jobs being keyed
             // by lowercased ids.
-            int currentLevel = isCurrentJob && pData != null ? pData.getActiveJobs().get(job.getId().toLowerCase()).getLevel() : 0;
+            int currentLevel = isCurrentJob ? pData.getActiveJobs().get(job.getId().toLowerCase()).getLevel() : 0;
             // Queried once per job icon on every open of the menu.
             int workers = plugin.getStorageManager().getWorkerCount(job.getId());
 
@@ -116,8 +115,7 @@ public class MenuManager implements Listener {
     }
 
     private void buildAndSetItem(Inventory inv, ConfigurationSection cfg, Player player) {
-        Material mat = material(cfg.getString("material", "STONE"));
-        ItemBuilder builder = new ItemBuilder(mat);
+        ItemBuilder builder = new ItemBuilder(material(cfg.getString("material", "STONE")));
 
         if (cfg.contains("base64")) {
             builder.setBase64(cfg.getString("base64"));
@@ -132,9 +130,8 @@ public class MenuManager implements Listener {
             builder.setName(name);
         }
         if (cfg.contains("lore")) {
-            List<String> raw = cfg.getStringList("lore");
             List<String> parsed = new ArrayList<>();
-            for (String line : raw) {
+            for (String line : cfg.getStringList("lore")) {
                 if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
                     line = PlaceholderAPI.setPlaceholders(player, line);
                 }
@@ -166,8 +163,7 @@ public class MenuManager implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent e) {
-        if (!(e.getWhoClicked() instanceof Player)) return;
-        Player player = (Player) e.getWhoClicked();
+        if (!(e.getWhoClicked() instanceof Player player)) return;
 
         String title = ColorUtils.color(plugin.getConfigManager().getMenu().getString("title", "Jobs"));
         // Menus are told apart by exact title, recoloured the same way as in openMenu so the two

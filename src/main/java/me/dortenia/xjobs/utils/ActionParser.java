@@ -23,11 +23,9 @@ public class ActionParser {
         if (action.startsWith("[MESSAGE] ")) {
             // Substring lengths equal the prefix lengths, e.g. "[MESSAGE] " is 10 characters;
             // changing a prefix means changing its index.
-            String msg = ColorUtils.color(action.substring(10).replace("%player%", player.getName()).replace("{player}", player.getName()));
-            player.sendMessage(msg);
+            player.sendMessage(ColorUtils.color(action.substring(10).replace("%player%", player.getName()).replace("{player}", player.getName())));
         } else if (action.startsWith("[RAWMESSAGE] ")) {
-            String msg = ColorUtils.color(action.substring(13).replace("{player}", player.getName()));
-            player.sendMessage(msg);
+            player.sendMessage(ColorUtils.color(action.substring(13).replace("{player}", player.getName())));
         } else if (action.startsWith("[CMD] ")) {
             String cmd = action.substring(6).replace("%player%", player.getName()).replace("{player}", player.getName());
             // Runs as the console, with the player name substituted.
@@ -57,8 +55,7 @@ public class ActionParser {
             // Fade in, stay and fade out in ticks: 10, 70, 20, about 0.5 s, 3.5 s and 1 s.
             player.sendTitle(title, subtitle, 10, 70, 20);
         } else if (action.startsWith("[ACTIONBAR] ")) {
-            String msg = ColorUtils.color(action.substring(12).replace("{player}", player.getName()));
-            player.sendActionBar(msg);
+            player.sendActionBar(ColorUtils.color(action.substring(12).replace("{player}", player.getName())));
         } else if (action.startsWith("[SOUND] ")) {
             // Names are upper-cased, so "entity_experience_orb_pickup" also works; unknown names
             // only log a warning.
